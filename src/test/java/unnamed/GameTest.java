@@ -15,6 +15,12 @@ import org.microemu.MIDletBridge;
 public class GameTest
   extends PhoneTest
 {
+   static
+   {
+      // The counter answers for every tone, even on a machine with a sound card.
+      System.setProperty("javax.sound.sampled.SourceDataLine", Tones.class.getName() + "#tones");
+   }
+
    /**
     * The phone's only sound device: it counts the tones asked of it and plays none.
     */
@@ -138,8 +144,6 @@ public class GameTest
       start();
       toMainMenu();
       toGame(0);
-      this.game.gameScreen.countA = 3;
-      this.game.gameScreen.score = 30;
       dieToSubmitPrompt();
       assertEquals("Play Again", this.game.menuScreen.mainMenuItems[0]);
    }
@@ -179,16 +183,21 @@ public class GameTest
       assertTrue(Tones.requests > 0);
    }
 
+   private void steps(int count)
+   {
+      for (int i = 0; i < count; i++)
+      {
+         this.game.gameScreen.step();
+      }
+   }
+
    private int shotsWhileSelectHeld(int level, int steps)
    {
       GameScreen play = this.game.gameScreen;
       play.bloodBath();
       play.level = level;
       play.keyPressed(SELECT);
-      for (int i = 0; i < steps; i++)
-      {
-         play.step();
-      }
+      steps(steps);
       play.keyReleased(SELECT);
       int shots = 0;
       for (int kind : play.projectileKind)
@@ -217,18 +226,12 @@ public class GameTest
       play.countA = GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL - 1;
       placeZombie(0, 0, play.playerX, play.playerY - 20);
       play.keyPressed(SELECT);
-      for (int i = 0; i < 5; i++)
-      {
-         play.step();
-      }
+      steps(5);
       assertEquals(GameScreen.LAST_LEVEL, play.level);
       placeZombie(0, 0, play.playerX, play.playerY - 20);
       placeZombie(1, 1, play.playerX + 12, play.playerY - 20);
       play.keyPressed(SELECT);
-      for (int i = 0; i < 5; i++)
-      {
-         play.step();
-      }
+      steps(5);
       assertEquals(GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL + 1, play.countA);
       assertEquals(1, play.countB);
    }
@@ -240,17 +243,11 @@ public class GameTest
       GameScreen play = this.game.gameScreen;
       play.bloodBath();
       placeZombie(0, 1, play.playerX, play.playerY - 40);
-      for (int i = 0; i < 45; i++)
-      {
-         play.step();
-      }
+      steps(45);
       assertEquals("one fire hit", 90, play.health);
       play.bloodBath();
       placeZombie(0, 0, play.playerX, play.playerY);
-      for (int i = 0; i < 5; i++)
-      {
-         play.step();
-      }
+      steps(5);
       assertEquals("five bites", 95, play.health);
    }
 
@@ -259,28 +256,15 @@ public class GameTest
    {
       start();
       GameScreen play = this.game.gameScreen;
+      Runnable[] presets = { play::bloodBath, play::carnage, play::suicidal };
       int lost = 0;
       int closed = 0;
-      for (int preset = 0; preset < 3; preset++)
+      for (Runnable preset : presets)
       {
-         if (preset == 0)
-         {
-            play.bloodBath();
-         }
-         else if (preset == 1)
-         {
-            play.carnage();
-         }
-         else
-         {
-            play.suicidal();
-         }
+         preset.run();
          placeZombie(0, 0, play.playerX, play.playerY);
          placeZombie(1, 0, play.playerX, play.playerY - 40);
-         for (int i = 0; i < 12; i++)
-         {
-            play.step();
-         }
+         steps(12);
          assertTrue(100 - play.health > lost);
          assertTrue(play.zombieY[1] - (play.playerY - 40) > closed);
          lost = 100 - play.health;

@@ -23,7 +23,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 public abstract class PhoneTest
 {
-   public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+   public static final int UP = -1, DOWN = -2, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
    public static final int STAR = 42, HASH = 35;
    protected ZombieAttack_N40 game;
 
