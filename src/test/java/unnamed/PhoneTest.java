@@ -84,9 +84,11 @@ public abstract class PhoneTest
    private void click(J2SEButton button, char c) throws InterruptedException
    {
       J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+      // A key is held for a while, as a thumb does, so the game's loop sees it held.
       input.buttonPressed(button, c);
+      Thread.sleep(100);
       input.buttonReleased(button, c);
-      Thread.sleep(150);
+      Thread.sleep(100);
    }
 
    private static J2SEButton button(int key)
