@@ -103,7 +103,8 @@ public final class GameScreen
       {
          e.printStackTrace();
       }
-      startGame(4, 50, 1);
+      // The zombie slots start free, not as zombies at 0, 0.
+      bloodBath();
    }
 
    public void bloodBath()
