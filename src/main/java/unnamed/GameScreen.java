@@ -80,6 +80,10 @@ public final class GameScreen
    public int[] projectileDX = new int[MAX_PROJECTILES];
    public int[] projectileDY = new int[MAX_PROJECTILES];
    public int[] projectileKind = new int[MAX_PROJECTILES];
+   /**
+    * The weapon of each level, for the corner of the screen.
+    */
+   private Image[] weapons;
    private Random random = new Random();
 
    public GameScreen(ZombieAttack_N40 midlet)
@@ -103,6 +107,7 @@ public final class GameScreen
       {
          e.printStackTrace();
       }
+      this.weapons = new Image[] { this.pistolImage, this.pistolImage, this.ak47Image, this.shotgunImage, this.grenadeImage };
       // The zombie slots start free, not as zombies at 0, 0.
       bloodBath();
    }
@@ -451,8 +456,7 @@ public final class GameScreen
          }
       }
       g.drawImage(this.playerImage, this.playerX, this.playerY, Graphics.HCENTER | Graphics.VCENTER);
-      Image[] weapons = { this.pistolImage, this.pistolImage, this.ak47Image, this.shotgunImage, this.grenadeImage };
-      g.drawImage(weapons[Math.min(this.level, LAST_LEVEL)], 1, 1, Graphics.LEFT | Graphics.TOP);
+      g.drawImage(this.weapons[Math.min(this.level, LAST_LEVEL)], 1, 1, Graphics.LEFT | Graphics.TOP);
       TextUtil.drawText(g, "" + this.score, this.game.width >> 1, 0, 20);
       g.setColor(200, 0, 0);
       g.fillRect(this.game.width - 34, 3, Math.max(0, this.health) * 30 / 100, 5);
