@@ -1136,7 +1136,7 @@ public final class MenuCanvas
          this.playerNames[5] = items.substring(items.indexOf('%') + 1, items.indexOf('&'));
 
          // With '$', the sixth score ends at '$' and the country follows. Without it, the score
-         // runs to the end of the string.
+         // runs to the final digit.
          if (items.indexOf("$") != -1)
          {
             this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.indexOf('$')));
@@ -1145,7 +1145,7 @@ public final class MenuCanvas
          }
          else
          {
-            this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.length()));
+            this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.length() - 1));
          }
       }
       catch (Exception e2)
@@ -1153,8 +1153,9 @@ public final class MenuCanvas
          e2.printStackTrace();
       }
       // This runs even when the entries above failed. It drops the final character, which is read
-      // as recordSuffix below.
-      this.game.country = items.substring(items.indexOf('$') + 1, items.length() - 1);
+      // as recordSuffix below. A record with no country keeps the one already known.
+      if (items.indexOf('$') != -1)
+         this.game.country = items.substring(items.indexOf('$') + 1, items.length() - 1);
       // Outside the try, so the last character must be a single digit. Otherwise this throws out
       // of the method, even when every entry above loaded.
       this.recordSuffix = Integer.parseInt(items.substring(items.length() - 1));
