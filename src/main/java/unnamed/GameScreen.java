@@ -34,20 +34,20 @@ public final class GameScreen
    public Image shotgunImage;
    public Image grenadeImage;
    /**
-    * Index 0 is the plain zombie. A mutant is the zombie with iconA and iconB over it, and iconC is
-    * the fire it throws.
+    * Index 0 is the plain zombie. A mutant is the zombie with mutantImage and mutantArmImage over
+    * it, and fireImage is the fire it throws.
     */
    public Image[] pointImages = new Image[1];
-   public Image iconA;
-   public Image iconB;
-   public Image iconC;
+   public Image mutantImage;
+   public Image mutantArmImage;
+   public Image fireImage;
    /**
-    * countA zombies and countB mutants killed, worth countC and countD points each.
+    * The zombies and mutants killed, worth zombiePoints and mutantPoints each.
     */
-   public int countA;
-   public int countB;
-   public int countC = 10;
-   public int countD = 25;
+   public int zombieKills;
+   public int mutantKills;
+   public int zombiePoints = 10;
+   public int mutantPoints = 25;
    public int score;
    public int level;
    public int difficultyLevel;
@@ -99,9 +99,9 @@ public final class GameScreen
          this.shotgunImage = Image.createImage("/shotgun.png");
          this.grenadeImage = Image.createImage("/grenade.png");
          this.pointImages[0] = Image.createImage("/zombie.png");
-         this.iconA = Image.createImage("/mutant.png");
-         this.iconB = Image.createImage("/mutantarm.png");
-         this.iconC = Image.createImage("/fire.png");
+         this.mutantImage = Image.createImage("/mutant.png");
+         this.mutantArmImage = Image.createImage("/mutantarm.png");
+         this.fireImage = Image.createImage("/fire.png");
       }
       catch (Exception e)
       {
@@ -132,8 +132,8 @@ public final class GameScreen
       this.moveEvery = moveEvery;
       this.spawnEvery = spawnEvery;
       this.bite = bite;
-      this.countA = 0;
-      this.countB = 0;
+      this.zombieKills = 0;
+      this.mutantKills = 0;
       this.score = 0;
       this.level = 0;
       this.health = 100;
@@ -268,15 +268,15 @@ public final class GameScreen
    {
       if (this.zombieType[i] == 1)
       {
-         this.countB += 1;
+         this.mutantKills += 1;
       }
       else
       {
-         this.countA += 1;
+         this.zombieKills += 1;
       }
       this.zombieType[i] = -1;
-      this.score = this.countA * this.countC + this.countB * this.countD;
-      this.level = (this.countA + this.countB) / KILLS_PER_LEVEL;
+      this.score = this.zombieKills * this.zombiePoints + this.mutantKills * this.mutantPoints;
+      this.level = (this.zombieKills + this.mutantKills) / KILLS_PER_LEVEL;
    }
 
    private int countZombies()
@@ -438,8 +438,8 @@ public final class GameScreen
             g.drawImage(this.pointImages[0], this.zombieX[i], this.zombieY[i], Graphics.HCENTER | Graphics.VCENTER);
             if (this.zombieType[i] == 1)
             {
-               g.drawImage(this.iconA, this.zombieX[i], this.zombieY[i] - 8, Graphics.HCENTER | Graphics.TOP);
-               g.drawImage(this.iconB, this.zombieX[i] - 6, this.zombieY[i], Graphics.LEFT | Graphics.VCENTER);
+               g.drawImage(this.mutantImage, this.zombieX[i], this.zombieY[i] - 8, Graphics.HCENTER | Graphics.TOP);
+               g.drawImage(this.mutantArmImage, this.zombieX[i] - 6, this.zombieY[i], Graphics.LEFT | Graphics.VCENTER);
             }
          }
       }
@@ -452,7 +452,7 @@ public final class GameScreen
          }
          else if (this.projectileKind[p] == 2)
          {
-            g.drawImage(this.iconC, this.projectileX[p], this.projectileY[p], Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.fireImage, this.projectileX[p], this.projectileY[p], Graphics.HCENTER | Graphics.VCENTER);
          }
       }
       g.drawImage(this.playerImage, this.playerX, this.playerY, Graphics.HCENTER | Graphics.VCENTER);

@@ -324,7 +324,7 @@ public final class MenuCanvas
             g.drawImage(this.titleImage, this.game.width >> 1, 5, 17);
 
             g.drawImage(this.game.gameScreen.pointImages[0], 10, 70, 6);
-            TextUtil.drawText(g, this.game.gameScreen.countC + " points", 20 + this.game.gameScreen.pointImages[0].getWidth(), 70, 0);
+            TextUtil.drawText(g, this.game.gameScreen.zombiePoints + " points", 20 + this.game.gameScreen.pointImages[0].getWidth(), 70, 0);
 
             TextUtil.drawText(g, "Scoring Points", this.game.width >> 1, 35, 20);
             if (ZombieAttack_N40.screenState == 21)
@@ -341,15 +341,15 @@ public final class MenuCanvas
             g.fillRect(0, 0, this.game.width, 170);
             g.drawImage(this.titleImage, this.game.width >> 1, 5, 17);
 
-            g.drawImage(this.game.gameScreen.iconA, 7, 69, 20);
+            g.drawImage(this.game.gameScreen.mutantImage, 7, 69, 20);
             g.drawImage(this.game.gameScreen.pointImages[0], 10, 70, 6);
 
-            g.drawImage(this.game.gameScreen.iconB, 7, 70, 20);
-            TextUtil.drawText(g, this.game.gameScreen.countD + " points", 20 + this.game.gameScreen.pointImages[0].getWidth(), 70, 0);
+            g.drawImage(this.game.gameScreen.mutantArmImage, 7, 70, 20);
+            TextUtil.drawText(g, this.game.gameScreen.mutantPoints + " points", 20 + this.game.gameScreen.pointImages[0].getWidth(), 70, 0);
 
             TextUtil.drawText(g, "Scoring Points", this.game.width >> 1, 35, 20);
 
-            g.drawImage(this.game.gameScreen.iconC, 10 + this.game.gameScreen.pointImages[0].getHeight() / 2 - 8, 47, 17);
+            g.drawImage(this.game.gameScreen.fireImage, 10 + this.game.gameScreen.pointImages[0].getHeight() / 2 - 8, 47, 17);
             if (ZombieAttack_N40.screenState == 21)
             {
                TextUtil.drawText(g, "{", this.game.width - 10, this.game.height - 35, 20); } else {
@@ -465,17 +465,17 @@ public final class MenuCanvas
          TextUtil.drawText(g, "Scorecard", this.game.width >> 1, 0, 20);
          g.drawImage(this.game.gameScreen.pointImages[0], 15, 20, 6);
          // Each line prints count x value : product. The total below comes from gameScreen.score.
-         TextUtil.drawText(g, this.game.gameScreen.countA + " x " + this.game.gameScreen.countC + " : " + this.game.gameScreen.countA * this.game.gameScreen.countC, 25 + this.game.gameScreen.pointImages[0].getWidth(), 20, 0);
+         TextUtil.drawText(g, this.game.gameScreen.zombieKills + " x " + this.game.gameScreen.zombiePoints + " : " + this.game.gameScreen.zombieKills * this.game.gameScreen.zombiePoints, 25 + this.game.gameScreen.pointImages[0].getWidth(), 20, 0);
 
-         g.drawImage(this.game.gameScreen.iconA, 12, 20 + this.game.gameScreen.pointImages[0].getHeight() + 10 - 1, 20);
+         g.drawImage(this.game.gameScreen.mutantImage, 12, 20 + this.game.gameScreen.pointImages[0].getHeight() + 10 - 1, 20);
 
          g.drawImage(this.game.gameScreen.pointImages[0], 15, 20 + this.game.gameScreen.pointImages[0].getHeight() + 10, 6);
 
-         g.drawImage(this.game.gameScreen.iconB, 12, 20 + this.game.gameScreen.pointImages[0].getHeight() + 10, 20);
+         g.drawImage(this.game.gameScreen.mutantArmImage, 12, 20 + this.game.gameScreen.pointImages[0].getHeight() + 10, 20);
 
-         g.drawImage(this.game.gameScreen.iconC, 10 + this.game.gameScreen.pointImages[0].getHeight() / 2 - 8, 15 + this.game.gameScreen.pointImages[0].getHeight() - 8, 17);
+         g.drawImage(this.game.gameScreen.fireImage, 10 + this.game.gameScreen.pointImages[0].getHeight() / 2 - 8, 15 + this.game.gameScreen.pointImages[0].getHeight() - 8, 17);
 
-         TextUtil.drawText(g, this.game.gameScreen.countB + " x " + this.game.gameScreen.countD + " : " + this.game.gameScreen.countB * this.game.gameScreen.countD, 25 + this.game.gameScreen.pointImages[0].getWidth(), 10 + this.game.gameScreen.pointImages[0].getHeight() + 15, 0);
+         TextUtil.drawText(g, this.game.gameScreen.mutantKills + " x " + this.game.gameScreen.mutantPoints + " : " + this.game.gameScreen.mutantKills * this.game.gameScreen.mutantPoints, 25 + this.game.gameScreen.pointImages[0].getWidth(), 10 + this.game.gameScreen.pointImages[0].getHeight() + 15, 0);
 
          TextUtil.drawText(g, "Total Score: " + this.game.gameScreen.score, this.game.width >> 1, 20 + this.game.gameScreen.pointImages[0].getHeight() * 2 + 5, 20);
 

@@ -83,13 +83,13 @@ public class GameTest
       placeZombie(0, 0, play.playerX + 30, play.playerY);
       press(SELECT);
       Thread.sleep(500);
-      assertEquals(1, play.countA);
-      assertEquals(play.countC, play.score);
+      assertEquals(1, play.zombieKills);
+      assertEquals(play.zombiePoints, play.score);
       placeZombie(0, 1, play.playerX + 30, play.playerY);
       press(SELECT);
       Thread.sleep(500);
-      assertEquals(1, play.countB);
-      assertEquals(play.countC + play.countD, play.score);
+      assertEquals(1, play.mutantKills);
+      assertEquals(play.zombiePoints + play.mutantPoints, play.score);
    }
 
    @Test
@@ -155,7 +155,7 @@ public class GameTest
       toMainMenu();
       toGame(0);
       GameScreen play = this.game.gameScreen;
-      play.countA = 5 * GameScreen.KILLS_PER_LEVEL - 1;
+      play.zombieKills = 5 * GameScreen.KILLS_PER_LEVEL - 1;
       play.level = GameScreen.LAST_LEVEL;
       placeZombie(0, 0, play.playerX, play.playerY - 20);
       press(SELECT);
@@ -223,7 +223,7 @@ public class GameTest
       start();
       GameScreen play = this.game.gameScreen;
       play.bloodBath();
-      play.countA = GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL - 1;
+      play.zombieKills = GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL - 1;
       placeZombie(0, 0, play.playerX, play.playerY - 20);
       play.keyPressed(SELECT);
       steps(5);
@@ -232,8 +232,8 @@ public class GameTest
       placeZombie(1, 1, play.playerX + 12, play.playerY - 20);
       play.keyPressed(SELECT);
       steps(5);
-      assertEquals(GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL + 1, play.countA);
-      assertEquals(1, play.countB);
+      assertEquals(GameScreen.LAST_LEVEL * GameScreen.KILLS_PER_LEVEL + 1, play.zombieKills);
+      assertEquals(1, play.mutantKills);
    }
 
    @Test
