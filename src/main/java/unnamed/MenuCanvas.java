@@ -141,9 +141,9 @@ public final class MenuCanvas
          g.drawRect((this.game.width >> 1) - 50, this.game.height - 20, 100, 8);
          if (this.progress >= 100) {
             this.progress = 0;
-            // Difficulty 0 goes straight to the intro, and 1 shows the transition image first. Any
-            // other value stays in state 0 and the bar restarts.
-            switch (this.game.settings.difficulty) {
+            // Transition-Screens 0 goes straight to the intro, and 1 shows the transition image
+            // first. Any other value stays in state 0 and the bar restarts.
+            switch (this.game.settings.transitionScreens) {
             case 0:
                ZombieAttack_N40.screenState = 1;
                break;
@@ -904,9 +904,9 @@ public final class MenuCanvas
          if ((this.mainMenuItems[0].equals("Play Again")) && (this.mainMenuIndex == 0))
          {
             this.hasContinue = false;
-            if (this.game.settings.difficulty == 1)
+            if (this.game.settings.transitionScreens == 1)
             {
-               // Difficulty setting 1 shows the transition image before the difficulty list.
+               // Transition-Screens 1 shows the transition image before the difficulty list.
                ZombieAttack_N40.screenState = 88888;
             }
             else
@@ -975,7 +975,7 @@ public final class MenuCanvas
             break;
          case 1:
             this.hasContinue = false;
-            if (this.game.settings.difficulty == 1)
+            if (this.game.settings.transitionScreens == 1)
             {
                ZombieAttack_N40.screenState = 88888;
             }

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class Settings
 {
-   public int difficulty;
+   public int transitionScreens;
    public Image transitionImage;
    public int transitionCount;
 
@@ -18,7 +18,7 @@ public final class Settings
       String value = midlet.getAppProperty("Transition-Screens");
       if (value != null)
       {
-         this.difficulty = Integer.parseInt(value.trim());
+         this.transitionScreens = Integer.parseInt(value.trim());
       }
       try
       {
