@@ -27,7 +27,7 @@ public final class MenuCanvas
   public int instructionPage;
   public byte progress;
   public boolean inputLocked;
-  public boolean returnToResults;
+  public boolean submitGlobally;
   public boolean hasContinue;
   /**
    * There are six slots: 0 to 4 are the top five, and 5 holds the latest score and name.
@@ -819,16 +819,16 @@ public final class MenuCanvas
          break;
       case -6:
       case 42:
-         // This is Yes on the submit prompt. returnToResults sends the player to the submit form
+         // This is Yes on the submit prompt. submitGlobally sends the player to the submit form
          // after the country pick.
          if (ZombieAttack_N40.screenState == 11)
          {
-            this.returnToResults = true;
+            this.submitGlobally = true;
             Navigator.show(this.game.display, this.game.submitForm);
          }
          else if (ZombieAttack_N40.screenState == 13)
          {
-            this.returnToResults = true;
+            this.submitGlobally = true;
             Navigator.show(this.game.display, this.game.nameScreen);
          }
          // This is checked after the branches above, so these states never fall into selectItem.
@@ -848,7 +848,7 @@ public final class MenuCanvas
          {
             // This is No on the submit prompt. After name and country entry, the player returns to
             // the main menu.
-            this.returnToResults = false;
+            this.submitGlobally = false;
 
             // Slot 5 holds the latest score, and the top-score table draws only slots 0 to 4.
             this.playerScores[5] = this.game.gameScreen.score;
@@ -1024,14 +1024,14 @@ public final class MenuCanvas
       }
       else if (ZombieAttack_N40.screenState == 99999)
       {
-        // Country, score and name go into slot 5 before submit. returnToResults, set by the submit
+        // Country, score and name go into slot 5 before submit. submitGlobally, set by the submit
         // prompt, picks the next screen.
         this.game.nameScreen.selectedCountry = this.countries[this.countryIndex][this.countryItemIndex];
          this.game.menuScreen.playerScores[5] = this.game.gameScreen.score;
          this.game.menuScreen.playerNames[5] = this.game.nameScreen.playerName;
 
          this.game.nameScreen.submit();
-         if (this.returnToResults)
+         if (this.submitGlobally)
          {
             ZombieAttack_N40.screenState = 11;
             this.game.submitForm.setResult(this.game.gameScreen.score, this.game.nameScreen.playerName);
