@@ -383,19 +383,19 @@ public final class GameScreen
       switch (key)
       {
       case -1:
-      case 50:
+      case KEY_NUM2:
          return UP;
       case -2:
-      case 56:
+      case KEY_NUM8:
          return DOWN;
       case -3:
-      case 52:
+      case KEY_NUM4:
          return LEFT;
       case -4:
-      case 54:
+      case KEY_NUM6:
          return RIGHT;
       case -5:
-      case 53:
+      case KEY_NUM5:
          return FIRE;
       }
       return 0;

@@ -703,8 +703,8 @@ public final class MenuCanvas
     * soft and -7 right soft. Positive codes are the Canvas codes for '2', '4', '5', '6', '8', '*'
     * (42) and '#' (35).
     */
-   public final void keyPressed(int i) {
-      switch (i) {
+   public final void keyPressed(int keyCode) {
+      switch (keyCode) {
       case -2:
          // page down through text screens, then move the list selection
          if ((ZombieAttack_N40.screenState == 3) || (ZombieAttack_N40.screenState == 25))
@@ -721,7 +721,7 @@ public final class MenuCanvas
             }
          }
          // falls through
-      case 56:
+      case KEY_NUM8:
          // inputLocked blocks selection moves but not the page changes above.
          if (!this.inputLocked) {
             if (ZombieAttack_N40.screenState == 2) {
@@ -753,7 +753,7 @@ public final class MenuCanvas
             this.textPage -= 1;
          }
          // falls through
-      case 50:
+      case KEY_NUM2:
          if (!this.inputLocked) {
             if (ZombieAttack_N40.screenState == 2) {
                // Selection wraps upward too: index 0 goes to length-1, which is 6 for the main
@@ -774,7 +774,7 @@ public final class MenuCanvas
 
          break;
       case -4:
-      case 54:
+      case KEY_NUM6:
          if (!this.inputLocked) {
             if (ZombieAttack_N40.screenState == 99999) {
                // There are 26 letter groups, 0 to 25, wrapping both ways to match alphabet and
@@ -788,7 +788,7 @@ public final class MenuCanvas
 
          break;
       case -5:
-      case 53:
+      case KEY_NUM5:
          if (!this.inputLocked)
          {
             // States 7, 9, 10, 11 and 13 are kept out of selectItem. Of these, only 9 reacts to
@@ -808,7 +808,7 @@ public final class MenuCanvas
          }
          break;
       case -3:
-      case 52:
+      case KEY_NUM4:
          if (!this.inputLocked) {
             if (ZombieAttack_N40.screenState == 99999) {
                this.countryIndex = (this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1);
@@ -818,7 +818,7 @@ public final class MenuCanvas
 
          break;
       case -6:
-      case 42:
+      case KEY_STAR:
          // This is Yes on the submit prompt. submitGlobally sends the player to the submit form
          // after the country pick.
          if (ZombieAttack_N40.screenState == 11)
@@ -838,7 +838,7 @@ public final class MenuCanvas
          }selectItem();
          break;
       case -7:
-      case 35:
+      case KEY_POUND:
          if (ZombieAttack_N40.screenState == 24)
          {
             this.textPage = 0;
