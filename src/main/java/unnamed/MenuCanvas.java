@@ -69,9 +69,9 @@ public final class MenuCanvas
          this.navImage = Image.createImage("/p.png");
          this.titleImage = Image.createImage("/mtitle.png");
       }
-      catch (Exception b2)
+      catch (Exception e)
       {
-         b2.printStackTrace();
+         e.printStackTrace();
       }
    }
 
@@ -100,8 +100,8 @@ public final class MenuCanvas
 
          this.titleImage = Image.createImage("/mtitle.png");
       }
-      catch (Exception c) {
-         System.out.println("Error in image loading" + c);
+      catch (Exception e) {
+         System.out.println("Error in image loading" + e);
       }
    }
 
@@ -541,8 +541,8 @@ public final class MenuCanvas
          {
             // introImage is reused for this end screen. State 10 draws it and ignores select.
             this.introImage = Image.createImage("/gs.png");
-         } catch (Exception b2) {
-            b2.printStackTrace();
+         } catch (Exception e) {
+            e.printStackTrace();
          }
          this.mainMenuItems[0] = "Play Again";
          this.pendingAction = 0;
@@ -681,8 +681,8 @@ public final class MenuCanvas
          try
          {
             this.loadingImage = Image.createImage("/pg.png");
-         } catch (Exception b2) {
-            b2.printStackTrace();
+         } catch (Exception e) {
+            e.printStackTrace();
          }
          ZombieAttack_N40.screenState = 1111;
          break;
@@ -1148,9 +1148,9 @@ public final class MenuCanvas
             this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.length() - 1));
          }
       }
-      catch (Exception e2)
+      catch (Exception e)
       {
-         e2.printStackTrace();
+         e.printStackTrace();
       }
       // This runs even when the entries above failed. It drops the final character, which is read
       // as recordSuffix below. A record with no country keeps the one already known.
