@@ -1109,7 +1109,7 @@ public final class MenuCanvas
    }
 
    // Parses the stored record: name@score/name*score~name^score(name)score!name#score%name&score[$country]digit
-   public final void loadScores(String items)
+   public final void loadScores(String record)
    {
       // A missing delimiter or a non-numeric score throws into the catch below. The slots already
       // read stay updated and the rest keep their previous values.
@@ -1117,35 +1117,35 @@ public final class MenuCanvas
       {
          // indexOf finds the first occurrence, so a name holding any delimiter (@ / * ~ ^ ( ) ! #
          // % & $) shifts every later field.
-         this.playerNames[0] = items.substring(0, items.indexOf('@'));
-         this.playerScores[0] = Integer.parseInt(items.substring(items.indexOf('@') + 1, items.indexOf('/')));
+         this.playerNames[0] = record.substring(0, record.indexOf('@'));
+         this.playerScores[0] = Integer.parseInt(record.substring(record.indexOf('@') + 1, record.indexOf('/')));
 
-         this.playerNames[1] = items.substring(items.indexOf('/') + 1, items.indexOf('*'));
-         this.playerScores[1] = Integer.parseInt(items.substring(items.indexOf('*') + 1, items.indexOf('~')));
+         this.playerNames[1] = record.substring(record.indexOf('/') + 1, record.indexOf('*'));
+         this.playerScores[1] = Integer.parseInt(record.substring(record.indexOf('*') + 1, record.indexOf('~')));
 
-         this.playerNames[2] = items.substring(items.indexOf('~') + 1, items.indexOf('^'));
-         this.playerScores[2] = Integer.parseInt(items.substring(items.indexOf('^') + 1, items.indexOf('(')));
+         this.playerNames[2] = record.substring(record.indexOf('~') + 1, record.indexOf('^'));
+         this.playerScores[2] = Integer.parseInt(record.substring(record.indexOf('^') + 1, record.indexOf('(')));
 
-         this.playerNames[3] = items.substring(items.indexOf('(') + 1, items.indexOf(')'));
-         this.playerScores[3] = Integer.parseInt(items.substring(items.indexOf(')') + 1, items.indexOf('!')));
+         this.playerNames[3] = record.substring(record.indexOf('(') + 1, record.indexOf(')'));
+         this.playerScores[3] = Integer.parseInt(record.substring(record.indexOf(')') + 1, record.indexOf('!')));
 
-         this.playerNames[4] = items.substring(items.indexOf('!') + 1, items.indexOf('#'));
+         this.playerNames[4] = record.substring(record.indexOf('!') + 1, record.indexOf('#'));
 
-         this.playerScores[4] = Integer.parseInt(items.substring(items.indexOf('#') + 1, items.indexOf('%')));
+         this.playerScores[4] = Integer.parseInt(record.substring(record.indexOf('#') + 1, record.indexOf('%')));
 
-         this.playerNames[5] = items.substring(items.indexOf('%') + 1, items.indexOf('&'));
+         this.playerNames[5] = record.substring(record.indexOf('%') + 1, record.indexOf('&'));
 
          // With '$', the sixth score ends at '$' and the country follows. Without it, the score
          // runs to the final digit.
-         if (items.indexOf("$") != -1)
+         if (record.indexOf("$") != -1)
          {
-            this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.indexOf('$')));
+            this.playerScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.indexOf('$')));
 
-            this.game.country = items.substring(items.indexOf('$') + 1, items.length());
+            this.game.country = record.substring(record.indexOf('$') + 1, record.length());
          }
          else
          {
-            this.playerScores[5] = Integer.parseInt(items.substring(items.indexOf('&') + 1, items.length() - 1));
+            this.playerScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.length() - 1));
          }
       }
       catch (Exception e)
@@ -1154,10 +1154,10 @@ public final class MenuCanvas
       }
       // This runs even when the entries above failed. It drops the final character, which is read
       // as recordSuffix below. A record with no country keeps the one already known.
-      if (items.indexOf('$') != -1)
-         this.game.country = items.substring(items.indexOf('$') + 1, items.length() - 1);
+      if (record.indexOf('$') != -1)
+         this.game.country = record.substring(record.indexOf('$') + 1, record.length() - 1);
       // Outside the try, so the last character must be a single digit. Otherwise this throws out
       // of the method, even when every entry above loaded.
-      this.recordSuffix = Integer.parseInt(items.substring(items.length() - 1));
+      this.recordSuffix = Integer.parseInt(record.substring(record.length() - 1));
    }
 }
